@@ -1,0 +1,5 @@
+package okg.Halachot;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
