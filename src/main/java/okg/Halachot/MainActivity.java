@@ -157,7 +157,7 @@ else
 					Toast.LENGTH_LONG).show();
 
 }
-		} if  (keyCode == KeyEvent.KEYCODE_SEARCH )
+		} else if  (keyCode == KeyEvent.KEYCODE_SEARCH )
 		{	WebView webView = (WebView)findViewById(R.id.webView1);
 		webView.loadUrl("javascript:hid();");}
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
