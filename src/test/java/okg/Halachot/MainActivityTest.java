@@ -60,6 +60,15 @@ public class MainActivityTest {
 		return handled;
 	}
 
+	/** On chapter 2 of the slot's folder, saves a bookmark at 350 and answers the dialog. */
+	private void answerBookmark(int slot, int button) {
+		an.Sho("2", slot);
+		idle();
+		an.smni(350, slot);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
 	private String shown() {
 		return web.getLastLoadDataWithBaseURL().data;
 	}
@@ -201,11 +210,7 @@ public class MainActivityTest {
 	@Test
 	public void bookmarkIsSavedAndOpenedAtItsPlace() {
 		start();
-		an.Sho("2", 3);
-		idle();
-		an.smni(350, 3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		answerBookmark(3, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("הוגדר בהצלחה"));
 		an.Sho("r.htm", 11);
 		finishing(() -> an.rsimn(3));
@@ -216,11 +221,7 @@ public class MainActivityTest {
 	@Test
 	public void bookmarkCancelStoresNothingAndUnsavedSlotOpensChapterOne() {
 		start();
-		an.Sho("2", 1);
-		idle();
-		an.smni(350, 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		answerBookmark(1, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("הפעולה בוטלה !", ShadowToast.getTextOfLatestToast());
 		assertFalse(prefs("smn").contains("ur1"));
 		finishing(() -> an.rsimn(1));
