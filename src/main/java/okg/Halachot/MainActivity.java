@@ -403,7 +403,7 @@ else
 		}
 		@JavascriptInterface
 		public void smni(double scrl,int nm_smn) {
-			smn(scrl,nm_smn);
+			runOnUiThread( new Runnable() {public void run() { smn(scrl,nm_smn); }} );
 		}
 		@JavascriptInterface
 		public void sher() {shr();}

@@ -61,10 +61,14 @@ public class MainActivityTest {
 	}
 
 	/** On chapter 2 of the slot's folder, saves a bookmark at 350 and answers the dialog. */
-	private void answerBookmark(int slot, int button) {
+	private void answerBookmark(int slot, int button) throws InterruptedException {
 		an.Sho("2", slot);
 		idle();
-		an.smni(350, slot);
+		// Page script calls the bridge on a WebView thread, not the UI thread.
+		Thread bridge = new Thread(() -> an.smni(350, slot));
+		bridge.start();
+		bridge.join();
+		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
 	}
@@ -208,7 +212,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void bookmarkIsSavedAndOpenedAtItsPlace() {
+	public void bookmarkIsSavedAndOpenedAtItsPlace() throws InterruptedException {
 		start();
 		answerBookmark(3, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("הוגדר בהצלחה"));
@@ -219,7 +223,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void bookmarkCancelStoresNothingAndUnsavedSlotOpensChapterOne() {
+	public void bookmarkCancelStoresNothingAndUnsavedSlotOpensChapterOne() throws InterruptedException {
 		start();
 		answerBookmark(1, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("הפעולה בוטלה !", ShadowToast.getTextOfLatestToast());
