@@ -149,8 +149,8 @@ else
 					"אתה רוצה לנצח את היצר ?\nעשה מצווה עכשיו, לא חשוב מה",
 					"אסור להגיד לשון הרע על עצמך",
 					"ואהבת לרעך כמוך\nכולל את עצמך "};
-			// Gives 0–31, one index per entry of ss; the 32 must change with the array length.
-			int n = (int) (Math.random() * 32);
+			// Gives one index per entry of ss.
+			int n = (int) (Math.random() * ss.length);
 			String nam ="  ✡ תזכו למצוות ✡\n"+ ss[n] + " !";
 
 			Toast.makeText(getApplicationContext(), nam,
