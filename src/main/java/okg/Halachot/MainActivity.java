@@ -40,8 +40,8 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		WebView webView = (WebView)findViewById(R.id.webView1);
-		progressBar= (ProgressBar)findViewById(R.id.progressBar);
+		WebView webView = findViewById(R.id.webView1);
+		progressBar= findViewById(R.id.progressBar);
 		webView.addJavascriptInterface(new JSin(this),"an");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY); 
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
-		WebView webView = (WebView)findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		switch (item.getItemId()) {
 		case R.id.zi:
 			// Steps of 10 with both ends clamped keep the size in 60–190: 80 goes to 70, which is
@@ -158,16 +158,16 @@ else
 
 }
 		} else if  (keyCode == KeyEvent.KEYCODE_SEARCH )
-		{	WebView webView = (WebView)findViewById(R.id.webView1);
+		{	WebView webView = findViewById(R.id.webView1);
 		webView.loadUrl("javascript:hid();");}
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			WebView webView = (WebView)findViewById(R.id.webView1);
+			WebView webView = findViewById(R.id.webView1);
 			textSize=textSize-10;	
 			if (textSize<=70) textSize=60;
 			webView.loadUrl("javascript:siz();");
 			SvSiz(textSize);
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			WebView webView = (WebView)findViewById(R.id.webView1);
+			WebView webView = findViewById(R.id.webView1);
 			textSize=textSize+10;	
 			if (textSize>=200) textSize=190;
 			webView.loadUrl("javascript:siz();");
@@ -212,33 +212,29 @@ else
 			currentUrl=p[0];
 		} else {currentUrl=fNm;}
 		String aa = "";
-		WebView webView = (WebView)findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		// hh picks the asset folder: 0–3 read a/, b/, c/ or d/, wrap the text in txt.htm and write
 		// kt and the matching n_s index into the page; 11 loads the file straight from the assets
 		// root. Any other value shows an empty page.
 		switch (hh) {
 		case 0:
 			aa = fl("a/" + currentUrl);
-			String bb = fl("txt.htm");
-			aa = bb.replace("@@TEXT@@", aa);
+			aa = fl("txt.htm").replace("@@TEXT@@", aa);
 			aa=aa.replace("n_s=", "kt="+ currentUrl+";n_s="+"0");
 			break;
 		case 1:
 			aa = fl("b/" + currentUrl);
-			String bb1 = fl("txt.htm");
-			aa = bb1.replace("@@TEXT@@", aa);
+			aa = fl("txt.htm").replace("@@TEXT@@", aa);
 			aa=aa.replace("n_s=", "kt="+ currentUrl+";n_s="+"1");
 			break;
 		case 2:
 			aa = fl("c/" + currentUrl);
-			String bb2 = fl("txt.htm");
-			aa = bb2.replace("@@TEXT@@", aa);
+			aa = fl("txt.htm").replace("@@TEXT@@", aa);
 			aa=aa.replace("n_s=", "kt="+ currentUrl+";n_s="+"2");
 			break;
 		case 3:
 			aa = fl("d/" + currentUrl);
-			String bb3 = fl("txt.htm");
-			aa = bb3.replace("@@TEXT@@", aa);
+			aa = fl("txt.htm").replace("@@TEXT@@", aa);
 			aa=aa.replace("n_s=", "kt="+ currentUrl+";n_s="+"3");
 			break;
 		case 11:aa = fl(currentUrl);}
@@ -274,8 +270,7 @@ else
     }
 	public int RdH() {
         prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
-        int flg = prefs.getInt("flg", 0);
-        return flg;
+        return prefs.getInt("flg", 0);
     }
 	public int RdSiz() {
         prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
@@ -292,15 +287,13 @@ else
     }
 	public int Rmod() {
         prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
-        int psk = prefs.getInt("md", 0);
-       return psk;
+        return prefs.getInt("md", 0);
     }
 	// Stored as 0, 1 or 2; rott cycles 0 to 1 to 2 to 0, setting landscape, sensor and portrait in
 	// turn.
 	public int rot() {
 		prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
-		int flg = prefs.getInt("rt", 0);
-		return flg;
+		return prefs.getInt("rt", 0);
 	}
 	public void rott() {
 		int flg = rot();
@@ -325,8 +318,7 @@ else
 	}
 	public int lot() {
 		prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
-		int flg = prefs.getInt("lt", 0);
-		return flg;
+		return prefs.getInt("lt", 0);
 	}
 	public void rlot() {
 		int flg;
@@ -348,8 +340,7 @@ else
 	}
 	public int Rup() {
 		prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
-		int rp = prefs.getInt("Rp", 0);
-		return rp;
+		return prefs.getInt("Rp", 0);
 	}
 	public void shr() {
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -468,8 +459,7 @@ else
 	}
 	public int algn() {
         prefs = getSharedPreferences("heb", Context.MODE_PRIVATE);
-        int alg = prefs.getInt("alg", 0);
-	return alg;
+        return prefs.getInt("alg", 0);
  }
 	// Bookmarks live in the "smn" preferences, one address and scroll value per slot 0–3. Other
 	// slot numbers commit nothing, but the success toast still shows.
@@ -550,7 +540,7 @@ else
 		// The flag makes the scroll restore run only on the first page finished after opening a
 		// bookmark.
 		restoreScroll = true;
-		WebView webView = (WebView)findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		final Activity activity = this;
 		// This client replaces the one gethtm just set, so a "#" fragment in a stored address is
 		// not applied here; the scroll position is restored instead.
